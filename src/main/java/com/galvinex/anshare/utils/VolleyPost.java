@@ -1,0 +1,49 @@
+package com.galvinex.anshare.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
+
+public class VolleyPost {
+
+    private static String TAG;
+
+    static Map<String, String> map;
+
+
+    public static void Post(Context context, String urlHead, Response.Listener<String> succ, Response.ErrorListener err, final Map<String, String> tempmap) {
+        String httpurl = Const.ActionUrl + urlHead;
+        map = tempmap;
+        TAG = context.getClass().getSimpleName();
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (err == null) {
+            err = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Log.e(TAG, error.getMessage(), error);
+                }
+            };
+        }
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, succ, err) {
+            @Override
+            protected Map<String, String> getParams() {
+                // each request sends its own arguments, not the last ones posted
+                return tempmap;
+            }
+        };
+        stringRequest
+                .setRetryPolicy(new DefaultRetryPolicy(10000,
+                        1, 1.0f));
+
+        requestQueue.add(stringRequest);
+    }
+}
