@@ -12,7 +12,7 @@ public class DateToString {
         data = data.substring(0, data.length() - 2);
 
         SimpleDateFormat formatter = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
 
         long timemills = Long.parseLong(data);
         Calendar calendar = Calendar.getInstance();
