@@ -6,11 +6,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class Start {
     public static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents for other apps (dialer, camera, gallery), as started. */
     public static final List<Intent> outside = new ArrayList<>();
-    private static int toasts;
+    private static int toasts, shownOutside;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -91,6 +90,7 @@ public class Start {
     public static void startApi() throws Exception {
         stack.clear();
         outside.clear();
+        toasts = shownOutside = 0;
         api = new ApiServer(0);
         Const.ActionUrl = "http://127.0.0.1:" + api.port() + "/api";
     }
@@ -177,6 +177,7 @@ public class Start {
 
     /** The view the user sees under a name: an id's name, else a text shown on screen. */
     public static View find(String name) {
+        settle();
         View root = window();
         int id = root.getResources().getIdentifier(name, "id", "com.galvinex.anshare");
         View v = id == 0 ? null : root.findViewById(id);
@@ -249,15 +250,15 @@ public class Start {
         texts(top().findViewById(android.R.id.content), out, "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            out.append("  dialog: ").append(dialog instanceof AlertDialog
-                    ? org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getTitle() : "").append('\n');
+            out.append("  dialog:\n");
             texts(dialog.getWindow().getDecorView(), out, "    ");
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        for (Intent i : outside) {
+        for (; shownOutside < outside.size(); shownOutside++) {
+            Intent i = outside.get(shownOutside);
             out.append("  to another app: ").append(i.getAction()).append(' ')
                     .append(i.getData() == null ? "" : i.getData()).append('\n');
         }
@@ -273,6 +274,9 @@ public class Start {
     private static void texts(View v, StringBuilder out, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && v.getId() > 0) {
+            out.append(indent).append(v.getResources().getResourceEntryName(v.getId())).append(": (picture)\n");
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -323,7 +327,7 @@ public class Start {
     }
 
     /** The first view of a type on screen. */
-    private static <T> T first(Class<T> type) {
+    public static <T> T first(Class<T> type) {
         List<T> found = all(top().findViewById(android.R.id.content), type, new ArrayList<>());
         if (found.isEmpty()) {
             throw new IllegalArgumentException("no " + type.getSimpleName() + " on screen");
