@@ -219,6 +219,23 @@ public class Start {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 605, 0));
     }
 
+    /** A push notification opening MainActivity, which is singleTask: the one open comes to the top. */
+    public static void push() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        settle();
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get() instanceof MainActivity) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).get().finish();
+                }
+                settle();
+                stack.get(i).newIntent(intent);
+                return;
+            }
+        }
+        open(intent);
+    }
+
     /** Answers the camera or the gallery that the screen opened: a picture from file. */
     public static void answer(Intent request, File picture) {
         Intent data = new Intent();
@@ -238,7 +255,7 @@ public class Start {
             case "row": row(Integer.parseInt(w[1])); break;
             case "pull": pull(); break;
             case "back": top().onBackPressed(); break;
-            case "push": stack.get(0).newIntent(new Intent(top(), MainActivity.class)); break;
+            case "push": push(); break;
             case "picture": answer(outside.get(outside.size() - 1), new File(w[1])); break;
             default: throw new IllegalArgumentException("commands: click, type, row, pull, back, push, picture");
         }

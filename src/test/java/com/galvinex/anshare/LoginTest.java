@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
 
 import com.avos.avoscloud.AVInstallation;
@@ -52,10 +51,11 @@ public class LoginTest extends HostedTest {
     @Test
     public void pushIntentBringsHomeTabBack() {
         logIn();
-        Start.click("我的");
+        Start.click("管理");
+        Start.click("message");
+        Start.push();
         Start.settle();
-        Start.stack.get(0).newIntent(new Intent(Start.top(), MainActivity.class));
-        Start.settle();
+        assertTrue(Start.top() instanceof MainActivity);
         assertEquals(Color.parseColor("#FF6E83"), ((android.widget.TextView) Start.find("homeText")).getCurrentTextColor());
         assertTrue(((MainActivity) Start.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.content) instanceof UndealedOrderListFragment);

@@ -61,6 +61,9 @@ public class OrdersTest extends HostedTest {
         until(() -> rows() > 1);
         Start.row(1);
         untilText("orderNumber", "20260002");
+        Start.click("拨打电话");
+        Start.settle();
+        assertEquals("tel:13900000002", Start.outside.get(0).getData().toString());
         Start.type("paymentCode", "22223333");
         Start.click("submit");
         untilToast("确认成功");
