@@ -181,7 +181,8 @@ public class Start {
         View root = window();
         int id = root.getResources().getIdentifier(name, "id", "com.galvinex.anshare");
         View v = id == 0 ? null : root.findViewById(id);
-        return v != null ? v : withText(root, name);
+        return v != null ? v : all(root, TextView.class, new ArrayList<>()).stream()
+                .filter(t -> t.isShown() && name.equals(t.getText().toString())).findFirst().orElse(null);
     }
 
     /** Touches the view under a name (or the nearest view around it that takes touches). */
@@ -326,21 +327,6 @@ public class Start {
                 texts(g.getChildAt(i), out, indent);
             }
         }
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first view of a type on screen. */

@@ -129,9 +129,7 @@ public class OrdersTest extends HostedTest {
         Start.click("订单");
         until(() -> rows() == 5);
         Start.row(0);
-        Start.settle();
         Start.click("去处理");
-        Start.settle();
         Start.click("拍照");
         Start.settle();
         Intent camera = Start.outside.get(0);

@@ -99,7 +99,6 @@ public class SupplierTest extends HostedTest {
         logIn();
         Start.click("我的");
         Start.click("意见反馈");
-        Start.settle();
         Start.type("editContent", "希望增加夜间服务");
         Start.click("submit");
         untilToast("感谢您的反馈意见");
