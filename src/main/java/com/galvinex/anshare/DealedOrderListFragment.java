@@ -187,7 +187,8 @@ public class DealedOrderListFragment extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						Log.d(TAG, "response -> " + response);
-						if (response != null) {
+						// A reply for a filter that another tab has since replaced is dropped.
+						if (response != null && value.equals(DealedOrderListFragment.this.value)) {
 							
 							// The old rows are cleared and a fresh adapter attached before
 							// parsing. A response that parses to null then leaves an empty list,

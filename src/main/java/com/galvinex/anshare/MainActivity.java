@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.PushService;
@@ -29,6 +28,7 @@ import com.galvinex.anshare.activity.LoginActivity;
 import com.galvinex.anshare.model.SupplierInfo;
 import com.galvinex.anshare.utils.Const;
 import com.galvinex.anshare.utils.ObjectCollection;
+import com.galvinex.anshare.utils.VolleyPost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,8 +106,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		// Sends the club ID as Key and this device's installation ID as Value.
 		String httpurl=Const.ActionUrl+"/Supplier/AddInstallationID";
-		// A new request queue is built on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		// The app's one request queue is shared with every other call.
+		RequestQueue requestQueue = VolleyPost.getRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
@@ -239,7 +239,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		}
 		// commit only schedules the change. The fragment's view is created later by the manager.
-		transaction.commit();
+		// A push may arrive while the activity is stopped and its state saved: the new tab is not
+		// part of that saved state, which onCreate rebuilds with the home tab anyway.
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

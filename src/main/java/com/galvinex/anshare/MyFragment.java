@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVInstallation;
 import com.galvinex.anshare.activity.LoginActivity;
 import com.galvinex.anshare.activity.ModifyPasswordActivity;
@@ -28,6 +27,7 @@ import com.galvinex.anshare.activity.SuggestionActivity;
 import com.galvinex.anshare.model.SupplierInfo;
 import com.galvinex.anshare.utils.Const;
 import com.galvinex.anshare.utils.ObjectCollection;
+import com.galvinex.anshare.utils.VolleyPost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,8 +141,8 @@ public class MyFragment extends Fragment {
 											// The server call is fire-and-forget: the response and
 											// errors are only logged, and the local logout goes
 											// ahead whether or not the request succeeds.
-											RequestQueue requestQueue = Volley
-													.newRequestQueue(getActivity()
+											RequestQueue requestQueue = VolleyPost
+													.getRequestQueue(getActivity()
 															.getApplicationContext());
 
 											StringRequest stringRequest = new StringRequest(

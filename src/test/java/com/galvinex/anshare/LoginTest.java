@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 
 import com.avos.avoscloud.AVInstallation;
 import com.galvinex.anshare.activity.LoginActivity;
@@ -57,6 +59,19 @@ public class LoginTest extends HostedTest {
         Start.settle();
         assertTrue(Start.top() instanceof MainActivity);
         assertEquals(Color.parseColor("#FF6E83"), ((android.widget.TextView) Start.find("homeText")).getCurrentTextColor());
+        assertTrue(((MainActivity) Start.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.content) instanceof UndealedOrderListFragment);
+    }
+
+    @Test
+    public void pushWhileTheAppIsInTheBackgroundBringsHomeTabBack() {
+        logIn();
+        Start.click("管理");
+        Start.settle();
+        Start.stack.get(0).pause().stop().saveInstanceState(new Bundle());
+        Start.stack.get(0).newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Start.stack.get(0).restart().resume();
+        Start.settle();
         assertTrue(((MainActivity) Start.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.content) instanceof UndealedOrderListFragment);
     }

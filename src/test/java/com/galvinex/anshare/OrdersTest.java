@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.galvinex.anshare.activity.OrderDetailsActivity;
 import com.galvinex.anshare.activity.ProcessOrderActivity;
 import com.galvinex.anshare.activity.UploadBillActivity;
@@ -19,6 +20,7 @@ import com.galvinex.anshare.utils.Const;
 import host.Start;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,12 +93,50 @@ public class OrdersTest extends HostedTest {
         logIn();
         Start.click("订单");
         until(() -> rows() == 5);
+        long dispatchers = dispatchers();
         Start.pull();
         until(() -> rows() == 8);
         Start.click("已消费");
         until(() -> rows() == 1 && text("status").equals("已消费"));
         Start.click("退款中");
         until(() -> rows() == 1 && text("status").equals("退款中"));
+        assertEquals("each query reuses the app's request queue", dispatchers, dispatchers());
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void ordersMissingAFieldAreLeftOut() throws Exception {
+        logIn();
+        until(() -> rows() == Const.initial);
+        Start.api.order("O002").remove("PaymentCode");
+        Start.row(1);
+        long end = System.currentTimeMillis() + 1000;
+        Start.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(Start.top() instanceof ProcessOrderActivity);
+        assertEquals("", text("orderNumber"));
+        Start.top().onBackPressed();
+        Start.click("订单");
+        until(() -> rows() == 5);
+        Start.pull();
+        until(() -> rows() == 7);
+    }
+
+    @Test
+    public void detailsThatCannotBeReadLeaveNoSpinner() throws Exception {
+        logIn();
+        Start.click("订单");
+        until(() -> rows() == 5);
+        Start.api.order("O001").remove("PaymentCode");
+        Start.row(0);
+        until(() -> Start.top() instanceof OrderDetailsActivity && !ShadowDialog.getLatestDialog().isShowing());
+        Start.top().onBackPressed();
+        Start.settle();
+        Start.api.order("O002").put("ID", "gone");
+        Start.row(1);
+        until(() -> Start.top() instanceof OrderDetailsActivity && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

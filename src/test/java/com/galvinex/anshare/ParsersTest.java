@@ -55,8 +55,8 @@ public class ParsersTest {
     }
 
     @Test
-    public void incompleteOrMalformedOrdersGiveNull() {
-        assertNull(OrderViewParser.getOrderViewList("[{\"ID\":\"O1\"}]").get(0));
+    public void incompleteOrdersAreLeftOutAndMalformedOnesGiveNull() {
+        assertEquals(0, OrderViewParser.getOrderViewList("[{\"ID\":\"O1\"}]").size());
         assertNull(OrderViewParser.getOrderViewList("not json"));
         assertEquals(null, OrderViewParser.getOrderView("[]").getID());
     }

@@ -17,11 +17,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.anshare.R;
 import com.galvinex.anshare.model.SupplierInfo;
 import com.galvinex.anshare.utils.Const;
 import com.galvinex.anshare.utils.ObjectCollection;
+import com.galvinex.anshare.utils.VolleyPost;
 
 /**
  * 修改密码
@@ -62,6 +62,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         if (userItem == null) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
+            finish();
         }
     }
 
@@ -83,7 +84,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     break;
                 case R.id.submit:
                     if(password.getText().toString().equals(rePassword.getText().toString())){
-                        RequestQueue mRequestQueue = Volley.newRequestQueue(ModifyPasswordActivity.this);
+                        RequestQueue mRequestQueue = VolleyPost.getRequestQueue(ModifyPasswordActivity.this);
                         SupplierInfo userItem = (SupplierInfo) ObjectCollection
                                 .LoadObject(ModifyPasswordActivity.this, "SupplierInfo");
                         String url = Const.ActionUrl + "/Supplier/GetCheckPassword?ID="+userItem.getID() + "&Password=" + Uri.encode(oldPassword.getText().toString());
@@ -92,7 +93,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                             public void onResponse(String response) {
                                 Log.i(TAG, response.toString());
                                 if(response.toString().equals("密码正确")){
-                                    RequestQueue mRequestQueue = Volley.newRequestQueue(ModifyPasswordActivity.this);
+                                    RequestQueue mRequestQueue = VolleyPost.getRequestQueue(ModifyPasswordActivity.this);
                                     SupplierInfo userItem = (SupplierInfo) ObjectCollection
                                             .LoadObject(ModifyPasswordActivity.this, "SupplierInfo");
                                     String url = Const.ActionUrl + "/Supplier/GetChangePassword?ID="+userItem.getID() + "&Password=" + Uri.encode(password.getText().toString());
@@ -111,6 +112,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             Log.i(TAG, String.valueOf(error.getMessage()));
+                                            Toast.makeText(ModifyPasswordActivity.this, "修改失败！" , Toast.LENGTH_LONG).show();
                                         }
                                     });
                                     mRequestQueue.add(jr);
@@ -122,6 +124,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.i(TAG, String.valueOf(error.getMessage()));
+                                Toast.makeText(ModifyPasswordActivity.this, "修改失败！" , Toast.LENGTH_LONG).show();
                             }
                         });
                         mRequestQueue.add(jr);

@@ -16,11 +16,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.anshare.R;
 import com.galvinex.anshare.json.OrderViewParser;
 import com.galvinex.anshare.model.OrderView;
 import com.galvinex.anshare.utils.Const;
+import com.galvinex.anshare.utils.VolleyPost;
 
 import org.json.JSONObject;
 
@@ -80,7 +80,7 @@ public class OrderDetailsActivity extends BaseActivity {
         dial.setOnClickListener(myonclick);
         btn_opt.setOnClickListener(myonclick);
         pd = ProgressDialog.show(this, "", "加载中，请稍后……");
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = VolleyPost.getRequestQueue(this);
         String url = Const.ActionUrl + "/Order/GetOrderView?orderID="+orderID;
 
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -88,6 +88,10 @@ public class OrderDetailsActivity extends BaseActivity {
             public void onResponse(JSONObject response) {
                 Log.i("", response.toString());
                 orderItem = OrderViewParser.getOrderView(response);
+                if (orderItem == null) {// 订单数据不全
+                    pd.dismiss();
+                    return;
+                }
                 itemName.setText(orderItem.getItemName());
                 total.setText(orderItem.getTotal() + "");
                 orderNumber.setText(orderItem.getOrderNumber() + "");
@@ -104,7 +108,7 @@ public class OrderDetailsActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("", String.valueOf(error.getMessage()));
-
+                pd.dismiss();
             }
         });
         mRequestQueue.add(jr);

@@ -18,11 +18,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.anshare.R;
 import com.galvinex.anshare.json.OrderViewParser;
 import com.galvinex.anshare.model.OrderView;
 import com.galvinex.anshare.utils.Const;
+import com.galvinex.anshare.utils.VolleyPost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public class ProcessOrderActivity extends BaseActivity {
         arriveTime = (TextView) findViewById(R.id.arriveTime);// 到店时间
         paymentCode = (EditText)findViewById(R.id.paymentCode);//八位付款码
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = VolleyPost.getRequestQueue(this);
         String url = Const.ActionUrl + "/Order/GetOrderView?orderID="+orderID;
 
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -98,6 +98,9 @@ public class ProcessOrderActivity extends BaseActivity {
             public void onResponse(JSONObject response) {
                 Log.i("", response.toString());
                 orderItem = OrderViewParser.getOrderView(response);
+                if (orderItem == null) {// 订单数据不全
+                    return;
+                }
                 itemName.setText(orderItem.getItemName());
                 total.setText(orderItem.getTotal() + "");
                 orderNumber.setText(orderItem.getOrderNumber() + "");
@@ -135,7 +138,7 @@ public class ProcessOrderActivity extends BaseActivity {
                             Toast.makeText(ProcessOrderActivity.this, "请输入八位付款码", Toast.LENGTH_LONG).show();
                         }else{
                             String httpurl = Const.ActionUrl + "/Order/ProcessOrder";
-                            final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                            final RequestQueue requestQueue = VolleyPost.getRequestQueue(getApplicationContext());
                             StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -17,11 +17,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.anshare.R;
 import com.galvinex.anshare.model.SupplierInfo;
 import com.galvinex.anshare.utils.Const;
 import com.galvinex.anshare.utils.ObjectCollection;
+import com.galvinex.anshare.utils.VolleyPost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class SuggestionActivity extends BaseActivity {
                     break;
                 case R.id.submit:
                     String httpurl = Const.ActionUrl + "/Common/AddFeedback";
-                    final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    final RequestQueue requestQueue = VolleyPost.getRequestQueue(getApplicationContext());
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -23,7 +23,9 @@ public class OrderViewParser {
 			for (int i = 0; i < jay.length(); i++) {
 				JSONObject job = jay.getJSONObject(i);
 				OrderView info = setData(job);
-				list.add(info);
+				if (info != null) {// 缺少字段的订单不加入列表
+					list.add(info);
+				}
 			}
 		} catch (JSONException e) {
 			Log.d("Exception", e.toString());

@@ -19,12 +19,21 @@ public class VolleyPost {
 
     static Map<String, String> map;
 
+    private static RequestQueue requestQueue;
+
+    /** The app's one request queue: its dispatcher threads are started once and serve every call. */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static void Post(Context context, String urlHead, Response.Listener<String> succ, Response.ErrorListener err, final Map<String, String> tempmap) {
         String httpurl = Const.ActionUrl + urlHead;
         map = tempmap;
         TAG = context.getClass().getSimpleName();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         if (err == null) {
             err = new Response.ErrorListener() {
                 @Override
