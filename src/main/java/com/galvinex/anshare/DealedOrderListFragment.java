@@ -157,14 +157,14 @@ public class DealedOrderListFragment extends Fragment {
 	 */
 	private class MainListOnItemClickListener implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 			// 传递订单id到订单详情界面
 			Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
 			Bundle bund = new Bundle();
 			// The refreshable list counts its header as position 0, so row n maps to list index n
 			// - 1.
-			bund.putSerializable("OrderID", list.get((int) arg2 - 1).getID());// 给bundle添加要传递的数据
+			bund.putSerializable("OrderID", list.get(position - 1).getID());// 给bundle添加要传递的数据
 			intent.putExtra("OrderID", bund);// 绑到intent上
 			startActivity(intent);// 跳转页面
 

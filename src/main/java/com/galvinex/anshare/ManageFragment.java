@@ -170,7 +170,7 @@ public class ManageFragment extends Fragment {
 											// Only the exact body [true] counts as open. Any other
 											// body is taken as closed.
 											if (response.equals("[true]")){
-												color = "write";
+												color = "white";
 												value	= "false";
 												isOpenBtn .setTextColor(Color.parseColor("#ffffff"));
 												isOpenBtn.setText("更改状态");

@@ -126,12 +126,12 @@ public class UndealedOrderListFragment extends Fragment {
 	 */
 	private class MainListOnItemClickListener implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 			// 传递订单id到处理订单界面; the list's header takes position 0
 			Intent intent = new Intent(getActivity(), ProcessOrderActivity.class);
 			Bundle bund = new Bundle();
-			bund.putSerializable("OrderID", list.get((int) arg2 - 1).getID());
+			bund.putSerializable("OrderID", list.get(position - 1).getID());
 			intent.putExtra("OrderID", bund);
 			startActivity(intent);
 		}

@@ -35,7 +35,7 @@ public class MessageParser {
 		return list;
 	}
 	
-	public static Message getClub(String value) {
+	public static Message getMessage(String value) {
 		JSONArray jay;
 		Message info = new Message();
 		try {

@@ -14,11 +14,11 @@ public class DateToString {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
 
-        long timemills = Long.parseLong(data);
+        long timeMillis = Long.parseLong(data);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timemills);
+        calendar.setTimeInMillis(timeMillis);
         System.out
-                .println(timemills + " = "
+                .println(timeMillis + " = "
                         + formatter.format(calendar.getTime()));
 
         return formatter.format(calendar.getTime());

@@ -29,9 +29,9 @@ public class VolleyPost {
         return requestQueue;
     }
 
-    public static void Post(Context context, String urlHead, Response.Listener<String> succ, Response.ErrorListener err, final Map<String, String> tempmap) {
-        String httpurl = Const.ActionUrl + urlHead;
-        map = tempmap;
+    public static void Post(Context context, String path, Response.Listener<String> succ, Response.ErrorListener err, final Map<String, String> params) {
+        String httpurl = Const.ActionUrl + path;
+        map = params;
         TAG = context.getClass().getSimpleName();
         RequestQueue requestQueue = getRequestQueue(context);
         if (err == null) {
@@ -46,7 +46,7 @@ public class VolleyPost {
             @Override
             protected Map<String, String> getParams() {
                 // each request sends its own arguments, not the last ones posted
-                return tempmap;
+                return params;
             }
         };
         stringRequest
