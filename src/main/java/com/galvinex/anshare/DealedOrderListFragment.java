@@ -119,7 +119,6 @@ public class DealedOrderListFragment extends Fragment {
 			orderListView.setOnItemClickListener(new MainListOnItemClickListener());
 			queryData("all");// 获取订单列表
 			all.setTextColor(Color.rgb(255, 110, 131));
-			myonclick = new MyOnClickListener();
 
 		}
 		
@@ -230,8 +229,7 @@ public class DealedOrderListFragment extends Fragment {
 	private class MyOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			int mID = v.getId();
-			switch (mID) {
+			switch (v.getId()) {
 			case R.id.message:
 				Intent messageIntent = new Intent(getActivity(),MessageActivity.class);
 				startActivity(messageIntent);

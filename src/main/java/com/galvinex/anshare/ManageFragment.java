@@ -146,8 +146,7 @@ public class ManageFragment extends Fragment {
 	private class MyOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			int mID = v.getId();
-			switch (mID) {
+			switch (v.getId()) {
 			case R.id.message:
 				Intent messageIntent = new Intent(getActivity(),MessageActivity.class);
 				startActivity(messageIntent);

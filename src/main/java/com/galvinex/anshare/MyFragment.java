@@ -91,7 +91,6 @@ public class MyFragment extends Fragment {
 				userName.setText(item.getSupplierName());
 				login.setText("退出登录");
 			}
-			;
 		}
 	}
 
@@ -101,8 +100,7 @@ public class MyFragment extends Fragment {
 		public void onClick(View v) {
 			Intent intent;
 
-			int mID = v.getId();
-			switch (mID) {
+			switch (v.getId()) {
 			case R.id.back: {
 				if (!getActivity().isTaskRoot()) {
 					getActivity().finish();
@@ -185,14 +183,12 @@ public class MyFragment extends Fragment {
 
 											requestQueue.add(stringRequest);
 
-											SupplierInfo clearedInfo = new SupplierInfo();
 											// The stored value is null, not an empty SupplierInfo.
 											// This lines up with initView's null check, which
 											// sends the user to LoginActivity.
-											clearedInfo = null;
 											ObjectCollection.SaveObject(
 													getActivity(),
-													"SupplierInfo", clearedInfo);
+													"SupplierInfo", null);
 
 										}
 									})

@@ -76,8 +76,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private class MyOnClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            int mID = v.getId();
-            switch (mID) {
+            switch (v.getId()) {
                 // 返回按钮
                 case R.id.back:
                     finish();
@@ -91,8 +90,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                         StringRequest jr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                Log.i(TAG, response.toString());
-                                if(response.toString().equals("密码正确")){
+                                Log.i(TAG, response);
+                                if(response.equals("密码正确")){
                                     RequestQueue mRequestQueue = VolleyPost.getRequestQueue(ModifyPasswordActivity.this);
                                     SupplierInfo userItem = (SupplierInfo) ObjectCollection
                                             .LoadObject(ModifyPasswordActivity.this, "SupplierInfo");
@@ -100,8 +99,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                                     StringRequest jr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
-                                            Log.i(TAG, response.toString());
-                                            if(response.toString().equals("修改成功")){
+                                            Log.i(TAG, response);
+                                            if(response.equals("修改成功")){
                                                 Toast.makeText(ModifyPasswordActivity.this, "修改成功！" , Toast.LENGTH_LONG).show();
                                                 finish();
                                             }else{

@@ -127,8 +127,7 @@ public class ProcessOrderActivity extends BaseActivity {
     private class MyOnClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            int mID = v.getId();
-            switch (mID) {
+            switch (v.getId()) {
                 // 返回按钮
                 case R.id.back:
                     finish();
@@ -159,13 +158,12 @@ public class ProcessOrderActivity extends BaseActivity {
                             }) {
                                 @Override
                                 protected Map<String, String> getParams() {
-                                    Map<String, String> map = new HashMap<String, String>() {
+                                    return new HashMap<String, String>() {
                                         {
                                             put("Key",orderID);
                                             put("Value",paymentCode.getText().toString());
                                         }
                                     };
-                                    return map;
                                 }
                             };
                             requestQueue.add(stringRequest);

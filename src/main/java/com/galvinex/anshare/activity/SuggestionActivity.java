@@ -76,8 +76,7 @@ public class SuggestionActivity extends BaseActivity {
     private class MyOnClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            int mID = v.getId();
-            switch (mID) {
+            switch (v.getId()) {
                 // 返回按钮
                 case R.id.back:
                     finish();

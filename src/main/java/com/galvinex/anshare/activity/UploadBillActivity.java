@@ -93,8 +93,7 @@ public class UploadBillActivity extends BaseActivity {
     private class MyOnClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            int mID = v.getId();
-            switch (mID) {
+            switch (v.getId()) {
                 // 返回按钮
                 case R.id.back:
                     finish();

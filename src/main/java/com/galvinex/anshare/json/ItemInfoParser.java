@@ -60,9 +60,8 @@ public class ItemInfoParser {
 		return info;
 	}
 	
-	public static ItemInfo getItem(JSONObject value) {
+	public static ItemInfo getItem(JSONObject job) {
 		ItemInfo info = new ItemInfo();
-		JSONObject job = value;
 		try {
 			info.setItemName(job.getString("ItemName"));
 			info.setItemContent(job.getString("ItemContent"));

@@ -49,8 +49,7 @@ public class OrderViewParser {
 	}
 	
 	public static OrderView getOrderView(JSONObject value) {
-		OrderView info = setData(value);
-		return info;
+		return setData(value);
 	}
 
 	private static OrderView setData(JSONObject job) {

@@ -25,16 +25,13 @@ public class SupplierInfoParser {
 		return info;
 	}
 	public static SupplierInfo getUserInfo(JSONObject value) {
-		SupplierInfo info;
-		info = parseItem(value);
-		return info;
+		return parseItem(value);
 	}
 	
-	public static SupplierInfo parseItem(JSONObject value) {
+	public static SupplierInfo parseItem(JSONObject job) {
 		SupplierInfo info = null;
 		try {
 			info = new SupplierInfo();
-			JSONObject job = value;
 			info.setID(job.getString("ID"));
 			info.setSupplierName(job.getString("SupplierName"));
 			info.setPassword(job.getString("Password"));

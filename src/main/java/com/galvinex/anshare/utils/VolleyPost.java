@@ -17,8 +17,6 @@ public class VolleyPost {
 
     private static String TAG;
 
-    static Map<String, String> map;
-
     private static RequestQueue requestQueue;
 
     /** The app's one request queue: its dispatcher threads are started once and serve every call. */
@@ -31,7 +29,6 @@ public class VolleyPost {
 
     public static void Post(Context context, String path, Response.Listener<String> succ, Response.ErrorListener err, final Map<String, String> params) {
         String httpurl = Const.ActionUrl + path;
-        map = params;
         TAG = context.getClass().getSimpleName();
         RequestQueue requestQueue = getRequestQueue(context);
         if (err == null) {
