@@ -268,9 +268,9 @@ public class DealedOrderListFragment extends Fragment {
 	 * Puts the three filter tabs back to black. The message icon is not touched.
 	 */
 	private void resetColor() {
-		all.setTextColor(Color.rgb(0, 0, 0));
-		consume.setTextColor(Color.rgb(0, 0, 0));
-		refund.setTextColor(Color.rgb(0, 0, 0));
+		all.setTextColor(Color.BLACK);
+		consume.setTextColor(Color.BLACK);
+		refund.setTextColor(Color.BLACK);
 		
 	}
 

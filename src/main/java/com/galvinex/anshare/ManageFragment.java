@@ -171,7 +171,7 @@ public class ManageFragment extends Fragment {
 											if (response.equals("[true]")){
 												color = "white";
 												value	= "false";
-												isOpenBtn .setTextColor(Color.parseColor("#ffffff"));
+												isOpenBtn .setTextColor(Color.WHITE);
 												isOpenBtn.setText("更改状态");
 												isOpen.setText("正在营业");
 												
@@ -182,7 +182,7 @@ public class ManageFragment extends Fragment {
 												value	= "true";
 												// The button text and colour are the same in both
 												// branches. Only the status label and value differ.
-												isOpenBtn .setTextColor(Color.parseColor("#ffffff"));
+												isOpenBtn .setTextColor(Color.WHITE);
 												isOpenBtn.setText("更改状态");
 												isOpen.setText("停止营业");
 											}

@@ -220,7 +220,7 @@ public class MyFragment extends Fragment {
 			case R.id.dial: {
 				// ACTION_CALL starts the call without showing the dialer, so the CALL_PHONE
 				// permission must be granted.
-				intent = new Intent("android.intent.action.CALL",
+				intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + "12300000000"));
 				startActivity(intent);
 				break;

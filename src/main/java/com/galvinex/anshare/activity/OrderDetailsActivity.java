@@ -127,7 +127,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     break;
                 //拨号
                 case R.id.dial:
-                    Intent intent = new Intent("android.intent.action.CALL", Uri
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri
                             .parse("tel:" + contactNumber.getText().toString()));
                     startActivity(intent);
                     break;

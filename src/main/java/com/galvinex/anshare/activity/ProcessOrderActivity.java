@@ -170,7 +170,7 @@ public class ProcessOrderActivity extends BaseActivity {
                         }
                     break;
                 case R.id.dial:
-                    Intent intent = new Intent("android.intent.action.CALL", Uri
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri
                             .parse("tel:" + contactNumber.getText().toString()));
                     startActivity(intent);
                     break;

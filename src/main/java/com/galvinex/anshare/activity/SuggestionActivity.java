@@ -111,7 +111,7 @@ public class SuggestionActivity extends BaseActivity {
                             return map;
                         }
                     };
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
                 default:
                     break;

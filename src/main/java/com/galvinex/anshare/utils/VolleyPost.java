@@ -48,7 +48,7 @@ public class VolleyPost {
         };
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(10000,
-                        1, 1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
     }
